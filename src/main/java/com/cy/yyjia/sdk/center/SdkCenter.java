@@ -125,6 +125,7 @@ public class SdkCenter implements SdkListener {
                 LogUtils.showBack = false;
             }
             mediatorPkgName = appInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
+            Config.MEDIATOR_SDK_PACKAGE_NAME = mediatorPkgName;
             mChannelId = Utils.getChannelId(mContext, "CHANNEL");
 
             Globals.GAME_ID = mGameId;

@@ -1,0 +1,6 @@
+package com.cy.yyjia.sdk.constants;
+
+public class Globals {
+    public static int GAME_ID;
+    public static String CHANNEL_ID;
+}

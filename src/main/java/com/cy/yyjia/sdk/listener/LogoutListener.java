@@ -1,0 +1,5 @@
+package com.cy.yyjia.sdk.listener;
+
+public interface LogoutListener {
+    void onSuccess();
+}
