@@ -12,11 +12,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.example.ExampleGameActivity;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
+import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 import org.junit.After;
@@ -29,7 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import platform.PlatformServer;
@@ -43,6 +50,7 @@ public abstract class SdkTestBase {
     protected Application app;
     protected PlatformServer server;
     protected ActivityController<ExampleGameActivity> game;
+    protected FloatViewService floatService;
 
     @Before
     public void startServer() throws Exception {
@@ -52,8 +60,12 @@ public abstract class SdkTestBase {
         EVENTS.clear();
     }
 
+    /** The SDK is a process-wide singleton: each test's game exits, so the next one binds its own float service. */
     @After
     public void stopServer() {
+        if (game != null) {
+            SdkCenter.getInstance().exitGame(game.get());
+        }
         server.stop();
     }
 
@@ -61,8 +73,8 @@ public abstract class SdkTestBase {
         if (grantPermissions) {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         }
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(null));
+        floatService = Robolectric.setupService(FloatViewService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), floatService.onBind(null));
         game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         if (grantPermissions) {
             waitFor("init success");
@@ -80,7 +92,10 @@ public abstract class SdkTestBase {
     }
 
     protected Activity loginAs(String userName, String password) throws Exception {
-        Activity login = openLogin();
+        return loginAs(openLogin(), userName, password);
+    }
+
+    protected Activity loginAs(Activity login, String userName, String password) throws Exception {
         View view = dialog(login, "LoginDialog");
         type(view, "et_account", userName);
         type(view, "et_password", password);
@@ -111,6 +126,28 @@ public abstract class SdkTestBase {
 
     protected static String text(View root, String id) {
         return ((TextView) find(root, id)).getText().toString();
+    }
+
+    protected static ListView waitForRows(View root, String id) throws InterruptedException {
+        ListView list = (ListView) find(root, id);
+        for (int i = 0; i < 200 && list.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    /** What the stand-in server answers to that form, posted with the SDK's saved cookies. */
+    protected String fetch(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", SPModel.getCookies(app).replace(";&", "; "));
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Waits until the game heard that event or the latest toast says it. */
