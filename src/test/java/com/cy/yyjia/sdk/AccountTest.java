@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.utils.MD5Util;
 
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 public class AccountTest extends SdkTestBase {
-    private final SdkCenter sdk = SdkCenter.getInstance();
-
     private View phoneForm(Activity login, String tag, String phone, String password) throws Exception {
         View view = dialog(login, tag);
         type(view, "et_phone", phone);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.constants.Config;
 import com.cy.yyjia.sdk.constants.Globals;
 import com.cy.yyjia.sdk.utils.ResourceUtils;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 public class CoreTest extends SdkTestBase {
-    private final SdkCenter sdk = SdkCenter.getInstance();
-
     @Test
     public void initReadsMetaDataAndServerConfig() throws Exception {
         startGame(true);
@@ -80,9 +77,7 @@ public class CoreTest extends SdkTestBase {
         type(view, "et_account", " ");
         click(view, "btn_login");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, EVENTS.size() - EVENTS.indexOf("login error 密码错误"));
+        assertEquals("login error 密码错误", EVENTS.get(EVENTS.size() - 1));
     }
 
     @Test
@@ -103,9 +98,7 @@ public class CoreTest extends SdkTestBase {
 
     @Test
     public void logoutClearsSessionAndOpensLogin() throws Exception {
-        server.createAccount("player1", "secret1", "");
-        startGame(true);
-        loginAs("player1", "secret1");
+        startLoggedIn();
         sdk.logout();
         assertTrue(EVENTS.contains("logout"));
         assertEquals("", sdk.getSessionId());
@@ -115,9 +108,7 @@ public class CoreTest extends SdkTestBase {
 
     @Test
     public void floatBallShowsOverTheGameAndOpensLogoutDialog() throws Exception {
-        server.createAccount("player1", "secret1", "");
-        Activity game = startGame(true);
-        loginAs("player1", "secret1");
+        Activity game = startLoggedIn();
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
         int children = decor.getChildCount();
         this.game.pause();

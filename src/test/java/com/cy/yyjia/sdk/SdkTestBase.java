@@ -51,6 +51,7 @@ public abstract class SdkTestBase {
     protected PlatformServer server;
     protected ActivityController<ExampleGameActivity> game;
     protected FloatViewService floatService;
+    protected final SdkCenter sdk = SdkCenter.getInstance();
 
     @Before
     public void startServer() throws Exception {
@@ -64,7 +65,7 @@ public abstract class SdkTestBase {
     @After
     public void stopServer() {
         if (game != null) {
-            SdkCenter.getInstance().exitGame(game.get());
+            sdk.exitGame(game.get());
         }
         server.stop();
     }
@@ -80,6 +81,14 @@ public abstract class SdkTestBase {
             waitFor("init success");
         }
         return game.get();
+    }
+
+    protected Activity startLoggedIn() throws Exception {
+        server.createAccount("player1", "secret1", "");
+        Activity activity = startGame(true);
+        loginAs("player1", "secret1");
+        EVENTS.clear();
+        return activity;
     }
 
     /** The login screen that the SDK asked the game to start. */

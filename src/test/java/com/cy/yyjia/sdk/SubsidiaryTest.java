@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.model.SPModel;
 import com.cy.yyjia.sdk.utils.LogUtils;
 
@@ -26,16 +25,6 @@ import java.time.LocalDate;
 import java.time.Period;
 
 public class SubsidiaryTest extends SdkTestBase {
-    private final SdkCenter sdk = SdkCenter.getInstance();
-
-    private Activity startLoggedIn() throws Exception {
-        server.createAccount("player1", "secret1", "");
-        Activity activity = startGame(true);
-        loginAs("player1", "secret1");
-        EVENTS.clear();
-        return activity;
-    }
-
     @Test
     public void subAccountsRenameAndGo() throws Exception {
         Activity game = startLoggedIn();
@@ -113,12 +102,11 @@ public class SubsidiaryTest extends SdkTestBase {
 
     @Test
     public void debugPanelAndLog() throws Exception {
-        startGame(true);
+        Activity game = startGame(true);
         sdk.test();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         server.createAccount("player1", "secret1", "");
         loginAs("player1", "secret1");
-        Activity game = this.game.get();
         sdk.test();
         View view = dialog(game, "DebugDialog");
         assertEquals("游戏ID：1001\n渠道：yyj\nAPI：http://127.0.0.1:18080\nUID：" + SPModel.getUid(app) + "\n用户名：player1\nSession：" + sdk.getSessionId(),
