@@ -81,20 +81,12 @@ public class PlatformServer {
         return form;
     }
 
-    private static Map<String, Object> result(int code, String msg, Object data) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", code);
-        result.put("msg", msg);
-        result.put("data", data);
-        return result;
-    }
-
     private static Map<String, Object> ok(String msg, Object data) {
-        return result(1, msg, data);
+        return map("code", 1, "msg", msg, "data", data);
     }
 
     private static Map<String, Object> error(String msg) {
-        return result(0, msg, null);
+        return map("code", 0, "msg", msg);
     }
 
     private static Map<String, Object> map(Object... keysAndValues) {
