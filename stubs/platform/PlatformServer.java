@@ -116,7 +116,7 @@ public class PlatformServer {
             case "/sdk/init":
                 return ok("", map("baseInfo", map("floatBallInfo", map("status", "yes"), "quickReg", "yes", "autoPass", "yes",
                                 "notice", "no", "bindPhone", "no", "bindAuthentication", "yes", "noticeUrl", ""),
-                        "mobileAreas", List.of("+86"), "loginTypes", List.of(map("type", "phone"), map("type", "account"), map("type", "try")),
+                        "mobileAreas", List.of("+86"), "loginTypes", List.of(map("type", "phone"), map("type", "account"), map("type", "try"), map("type", "weixin"), map("type", "qq")),
                         "shareTypes", List.of(), "payTypes", List.of("weixin", "alipay"), "agreement", "用户协议"));
             case "/user/sendCode":
                 String code = String.format("%06d", mRandom.nextInt(1000000));

@@ -171,6 +171,7 @@ public class AccountTest extends SdkTestBase {
     public void thirdPartyLoginThroughTheMediatorApp() throws Exception {
         startGame(true);
         Activity login = openLogin();
+        assertEquals(View.VISIBLE, find(dialog(login, "LoginDialog"), "ll_wx_login").getVisibility());
         click(dialog(login, "LoginDialog"), "ll_wx_login");
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals("content://com.cy.yyjia.sdk.fileprovider/files/MediatorSDK.apk", install.getData().toString());
@@ -182,6 +183,7 @@ public class AccountTest extends SdkTestBase {
         assertEquals(1000, request.requestCode);
         assertEquals("weixin", request.intent.getStringExtra("way"));
         assertEquals(MD5Util.toMD5("yyjiasdk"), request.intent.getStringExtra("sign"));
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("action", "onComplete").putExtra("uid", "u123").putExtra("loginWay", "weixin"));
         waitFor("login success wx_u123");

@@ -12,7 +12,10 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import com.cy.yyjia.sdk.adapter.SubsidiaryAdapter;
+import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
 import com.cy.yyjia.sdk.model.SPModel;
+import com.cy.yyjia.sdk.utils.JsonUtils;
 import com.cy.yyjia.sdk.utils.LogUtils;
 
 import org.junit.Test;
@@ -43,6 +46,10 @@ public class SubsidiaryTest extends SdkTestBase {
         assertEquals(SPModel.getUid(app) + "01", sdk.getUid());
         assertTrue(EVENTS.contains("login success player1"));
         assertNull(dialog(game, "SubsidiaryMgrDialog"));
+        SubsidiaryAdapter adapter = new SubsidiaryAdapter(game, JsonUtils.jsonToList("[{name:a,status:no},{name:b,status:yes}]", SubsidiaryInfo.class), null);
+        View reused = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", text(reused, "tv_name"));
+        assertFalse(find(reused, "tv_go").hasOnClickListeners());
     }
 
     @Test

@@ -47,9 +47,9 @@ public class LoginActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            String action = data.getStringExtra("action");
+            String action = data == null ? null : data.getStringExtra("action");
             LoadingDialog.stopDialog();
-            if (action.equals("onComplete")) {
+            if ("onComplete".equals(action)) {
                 thirdPartyLogin(requestCode, resultCode, data);
             } else {
                 loginDialog.showDialog(mActivity);

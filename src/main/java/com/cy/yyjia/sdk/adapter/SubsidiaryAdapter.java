@@ -64,8 +64,10 @@ public class SubsidiaryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Rows whose status is not "no" are left unfilled. A recycled view can then still show the
-        // text and click handlers of an earlier row.
+        // Rows whose status is not "no" are left unfilled, so a recycled view is cleared first.
+        holder.tvName.setText("");
+        holder.tvModify.setOnClickListener(null);
+        holder.tvGo.setOnClickListener(null);
         if (list.get(position).getStatus().equals("no")) {
             if (list.get(position).getName().equals("")) {
                 // An empty name falls back to a numbered label built from the 1-based position, so

@@ -247,6 +247,11 @@ public class SdkCenter implements SdkListener {
         if (mFloatViewService != null) {
             mFloatViewService.destroyFloat(activity);
         }
+        if (isConnectionService == 1) {
+            mContext.unbindService(mServiceConnection);
+            isConnectionService = 0;
+            mFloatViewService = null;
+        }
         // After destroy the float ball cannot be shown until init succeeds again.
         isInit = false;
     }

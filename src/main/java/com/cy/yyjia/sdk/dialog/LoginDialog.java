@@ -118,11 +118,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("weixin")) {
                     Constants.REGISTER_WEIXIN = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     SdkManager.getInstance().getConfigInfo().getLoginTypeList();
-                    llWXLogin.setVisibility(View.GONE);
+                    llWXLogin.setVisibility(View.VISIBLE);
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("qq")) {
                     Constants.REGISTER_QQ = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
-                    llQQLogin.setVisibility(View.GONE);
+                    llQQLogin.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         loginUserList.add(ResourceUtils.getStringByString(mActivity,"yyj_sdk_clear_record"));
 
-        SpinnerListAdapter adapter = new SpinnerListAdapter(mActivity, loginUserList);
+        final SpinnerListAdapter adapter = new SpinnerListAdapter(mActivity, loginUserList);
         lvAccountList.setAdapter(adapter);
         adapter.setDeleteListener(new SpinnerListAdapter.MyItemClickListener() {
             @Override
@@ -186,6 +186,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     etAccount.setText("");
                     etPassword.setText("");
                     loginUserList.clear();
+                    adapter.notifyDataSetChanged();
                     lvAccountList.setVisibility(View.GONE);
                 } else {
                     login(loginUserList.get(position), map.get(loginUserList.get(position)));
