@@ -57,9 +57,9 @@ public class SubsidiaryAdapter extends BaseAdapter {
             // Layout and view ids are looked up by name at runtime through ResourceUtils, so these
             // string names must match the packaged resources.
             convertView = LayoutInflater.from(mContext).inflate(ResourceUtils.getIdByLayout(mContext, "yyj_sdk_item_subsidiary_account"), parent, false);
-            holder.tvName = (TextView) convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_name"));
-            holder.tvModify = (TextView) convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_modify"));
-            holder.tvGo = (TextView) convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_go"));
+            holder.tvName = convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_name"));
+            holder.tvModify = convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_modify"));
+            holder.tvGo = convertView.findViewById(ResourceUtils.getIdById(mContext, "tv_go"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
