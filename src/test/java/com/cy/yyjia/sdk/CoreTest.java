@@ -34,7 +34,7 @@ public class CoreTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:18080", Config.API_URL);
         assertEquals("com.cy.yyjia.mediator", Config.MEDIATOR_SDK_PACKAGE_NAME);
         assertEquals("account", sdk.getConfigInfo().getLoginTypeList().get(1).getType());
-        assertEquals("yes", sdk.getConfigInfo().getQuickRes());
+        assertEquals("yes", sdk.getConfigInfo().getQuickReg());
         assertEquals("yes", sdk.getConfigInfo().getBindAuthentication());
     }
 

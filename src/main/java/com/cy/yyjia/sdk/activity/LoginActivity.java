@@ -67,23 +67,23 @@ public class LoginActivity extends Activity {
             String name = data.getStringExtra("name");
             String loginWay = data.getStringExtra("loginWay");
             try {
-                String PASSWORD = java.net.URLEncoder.encode(uid, "UTF-8");
+                String savedPassword = java.net.URLEncoder.encode(uid, "UTF-8");
                 if ("onComplete".equals(action) && !TextUtils.isEmpty(uid) ) {
                     if (action.equals("onComplete")) {
                         if (loginWay.equals(Constants.REGISTER_WEIXIN)) {
                             String userName = "wx_" + java.net.URLEncoder.encode(uid, "UTF-8");
-                            String password = "wx_" + java.net.URLEncoder.encode(uid, "UTF-8");
-                            String registerName = java.net.URLEncoder.encode(uid, "UTF-8");
+                            String loginName = "wx_" + java.net.URLEncoder.encode(uid, "UTF-8");
+                            String loginPassword = java.net.URLEncoder.encode(uid, "UTF-8");
                             String registerType = Constants.REGISTER_WEIXIN;
                             String registerId = uid;
-                            login(userName, PASSWORD, password, registerName, registerType, registerId, openid,unionid,name,iconurl);
+                            login(userName, savedPassword, loginName, loginPassword, registerType, registerId, openid,unionid,name,iconurl);
                         } else if (loginWay.equals(Constants.REGISTER_QQ)) {
                             String userName = "qq_" + java.net.URLEncoder.encode(uid, "UTF-8");
-                            String password = "qq_" + java.net.URLEncoder.encode(uid, "UTF-8");
-                            String registerName = java.net.URLEncoder.encode(uid, "UTF-8");
+                            String loginName = "qq_" + java.net.URLEncoder.encode(uid, "UTF-8");
+                            String loginPassword = java.net.URLEncoder.encode(uid, "UTF-8");
                             String registerType = Constants.REGISTER_QQ;
                             String registerId = uid;
-                            login(userName, PASSWORD, password, registerName, registerType, registerId, openid,unionid,name,iconurl);
+                            login(userName, savedPassword, loginName, loginPassword, registerType, registerId, openid,unionid,name,iconurl);
                         }
                     }
                 } else {
@@ -115,7 +115,7 @@ public class LoginActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void login(final String UserName, final String Password, String userName, String password, String registerType, String uid, String openId, String unionId, String nickName, String avatar){
+    private void login(final String savedUserName, final String savedPassword, String userName, String password, String registerType, String uid, String openId, String unionId, String nickName, String avatar){
         HttpModel.login(mActivity, userName, password, registerType, uid, openId, unionId, nickName, avatar, new CodeDataResult() {
             @Override
             public void onSuccess(String result) {
@@ -141,11 +141,11 @@ public class LoginActivity extends Activity {
                     String phone = userInfoJsonObject.getString("telphone");
 
                     SPModel.setUid(mActivity, uid);
-                    SPModel.setUserName(mActivity, UserName);
-                    SPModel.setPassword(mActivity, Password);
+                    SPModel.setUserName(mActivity, savedUserName);
+                    SPModel.setPassword(mActivity, savedPassword);
                     SPModel.setLoginStatus(mActivity, true);
                     SPModel.setThirdLogin(mActivity, true);
-                    SPModel.setLoginUser(mActivity, UserName, Password);
+                    SPModel.setLoginUser(mActivity, savedUserName, savedPassword);
                     if (TextUtils.isEmpty(phone)){
                         SPModel.setBindingPhone(mActivity, false, SPModel.getUserName(mActivity));
                     }else {

@@ -67,7 +67,7 @@ public class SdkCenter implements SdkListener {
     private LoginListener mLoginListener;
     private LogoutListener mLogoutListener;
     private ExitGameListener mExitGameListener;
-    private PayListener mPaylistener;
+    private PayListener mPayListener;
     private ChangeAccountListener mChangeAccountListener;
     private ChangePasswordListener mChangePasswordListener;
     private ExtraListener mExtraListener;
@@ -118,8 +118,8 @@ public class SdkCenter implements SdkListener {
             // The API base URL is taken straight from the manifest, so it must be set before any
             // HTTP request is built.
             Config.API_URL = baseHostName;
-            int debugintlog = Utils.checkInt(appInfo.metaData.get("debug_logcat"));
-            if (debugintlog == 1) {
+            int debugLogcat = Utils.checkInt(appInfo.metaData.get("debug_logcat"));
+            if (debugLogcat == 1) {
                 LogUtils.showBack = true;
             } else {
                 LogUtils.showBack = false;
@@ -312,8 +312,8 @@ public class SdkCenter implements SdkListener {
     }
 
     @Override
-    public void setPayListener(PayListener paylistener) {
-        mPaylistener = paylistener;
+    public void setPayListener(PayListener payListener) {
+        mPayListener = payListener;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class SdkCenter implements SdkListener {
     }
 
     public PayListener getPayListener() {
-        return mPaylistener;
+        return mPayListener;
     }
 
     public ChangePasswordListener getChangePasswordListener() {
@@ -439,7 +439,7 @@ public class SdkCenter implements SdkListener {
                     configInfo.setLoginTypeList(mSdkInitInfo.getLoginTypes());
                     configInfo.setShareTypeList(mSdkInitInfo.getShareTypes());
                     configInfo.setPayTypeList(mSdkInitInfo.getPayTypes());
-                    configInfo.setQuickRes(baseInfo.getQuickReg());
+                    configInfo.setQuickReg(baseInfo.getQuickReg());
                     configInfo.setAutoPass(baseInfo.getAutoPass());
                     configInfo.setNotice(baseInfo.getNotice());
                     configInfo.setBindPhone(baseInfo.getBindPhone());
@@ -482,18 +482,18 @@ public class SdkCenter implements SdkListener {
      */
     @Override
     public void pay(String game_server_id, String role_id, String product_id, String orderName, String orderPrice, String game_order_id, String ext) {
-        PayInfo loaderParam = new PayInfo();
-        loaderParam.setServer(game_server_id);
-        loaderParam.setRole(role_id);
-        loaderParam.setGoodsId(product_id);
-        loaderParam.setGoodsName(orderName);
-        loaderParam.setMoney(orderPrice);
-        loaderParam.setCpOrderId(game_order_id);
-        loaderParam.setExt(ext);
+        PayInfo payInfo = new PayInfo();
+        payInfo.setServer(game_server_id);
+        payInfo.setRole(role_id);
+        payInfo.setGoodsId(product_id);
+        payInfo.setGoodsName(orderName);
+        payInfo.setMoney(orderPrice);
+        payInfo.setCpOrderId(game_order_id);
+        payInfo.setExt(ext);
         // The order is handed to SdkPayActivity as a Parcelable or Serializable extra under
         // "PAY_INFO". That screen must read the same key.
         Intent intent = new Intent(mActivity, SdkPayActivity.class);
-        intent.putExtra("PAY_INFO", loaderParam);
+        intent.putExtra("PAY_INFO", payInfo);
         mActivity.startActivity(intent);
     }
 

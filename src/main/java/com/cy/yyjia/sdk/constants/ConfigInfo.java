@@ -14,7 +14,7 @@ public class ConfigInfo {
     private List<LoginTypeInfo> loginTypeList;
     private List<String> shareTypeList;
     private List<String> payTypeList;
-    private String quickRes;
+    private String quickReg;
     private String autoPass;
     private String notice;
     private String bindPhone;
@@ -26,8 +26,8 @@ public class ConfigInfo {
         return loginTypeList;
     }
 
-    public String getQuickRes() {
-        return quickRes;
+    public String getQuickReg() {
+        return quickReg;
     }
 
     public String getBindAuthentication() {
@@ -54,8 +54,8 @@ public class ConfigInfo {
         this.payTypeList = payTypeList;
     }
 
-    public void setQuickRes(String quickRes) {
-        this.quickRes = quickRes;
+    public void setQuickReg(String quickReg) {
+        this.quickReg = quickReg;
     }
 
     public void setAutoPass(String autoPass) {

@@ -126,7 +126,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
         }
-        if (SdkManager.getInstance().getConfigInfo() != null && SdkManager.getInstance().getConfigInfo().getQuickRes() != null && SdkManager.getInstance().getConfigInfo().getQuickRes().equals("yes")) {
+        if (SdkManager.getInstance().getConfigInfo() != null && SdkManager.getInstance().getConfigInfo().getQuickReg() != null && SdkManager.getInstance().getConfigInfo().getQuickReg().equals("yes")) {
             llTouristLogin.setVisibility(View.VISIBLE);
         }
     }
@@ -261,8 +261,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * @param password 密码
      */
     private void login(final String userName, final String password) {
-        String trim = Utils.checkUserName(mActivity, userName);
-        if (!TextUtils.isEmpty(trim)) {
+        String userNameError = Utils.checkUserName(mActivity, userName);
+        if (!TextUtils.isEmpty(userNameError)) {
             ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity,"yyj_sdk_user_name_is_empty"));
         } else {
             boolean isPass = Utils.validatePass(password);

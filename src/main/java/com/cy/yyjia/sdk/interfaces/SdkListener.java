@@ -61,7 +61,7 @@ public interface SdkListener {
 
     void setChangePasswordListener(ChangePasswordListener changePasswordListener);
 
-    void setPayListener(PayListener paylistener);
+    void setPayListener(PayListener payListener);
 
     void setExtraListener(ExtraListener extraListener);
 
