@@ -362,7 +362,7 @@ public class SdkCenter implements SdkListener {
     private void requestBasePermission() {
         // Runtime permissions only exist from API 23. Older versions grant them at install, so
         // init proceeds at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perms = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE

@@ -117,7 +117,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("weixin")) {
                     Constants.REGISTER_WEIXIN = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
-                    SdkManager.getInstance().getConfigInfo().getLoginTypeList();
                     llWXLogin.setVisibility(View.VISIBLE);
                 }
                 if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("qq")) {
